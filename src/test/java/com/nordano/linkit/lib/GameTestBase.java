@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nordano.lib.game.GameComponent;
 import com.nordano.lib.game.GameThread;
@@ -86,15 +87,19 @@ public abstract class GameTestBase {
 		return activity.findViewById(viewId).getVisibility() == View.VISIBLE;
 	}
 
-	/** The track the game thread plays now, or 0 when none plays. */
-	protected int playingMusic() throws Exception {
-		MediaPlayer player = (MediaPlayer) field("musicPlayer").get(game.getGameThread());
-		return player != null && player.isPlaying() ? field("musicResId").getInt(game.getGameThread()) : 0;
+	protected String text(int viewId) {
+		return ((TextView) activity.findViewById(viewId)).getText().toString();
 	}
 
-	private static Field field(String name) throws Exception {
+	/** The track the game thread plays now, or 0 when none plays. */
+	protected int playingMusic() throws Exception {
+		MediaPlayer player = (MediaPlayer) threadField("musicPlayer");
+		return player != null && player.isPlaying() ? (Integer) threadField("musicResId") : 0;
+	}
+
+	protected Object threadField(String name) throws Exception {
 		Field field = GameThread.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return field;
+		return field.get(game.getGameThread());
 	}
 }

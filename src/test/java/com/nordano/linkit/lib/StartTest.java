@@ -5,34 +5,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import com.nordano.linkit.lib.gamecomponents.Bubbles;
 import com.nordano.linkit.lib.gamecomponents.Splash;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 public class StartTest extends GameTestBase {
 
 	@Test
-	public void splashThenMenuWithBubblesAndMusic() throws Exception {
+	public void theGameThreadLeavesTheSplashForTheMenu() throws Exception {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		game = activity.game;
-		frames(1);
-		assertEquals(0, game.getStatus());
 		assertTrue(game.gameComponents.get(0) instanceof Splash);
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		frames(1);
+		for (SurfaceHolder.Callback callback : shadowOf(game).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(game.getHolder());
+		for (int i = 0; i < 100 && game.getStatus() == 0; i++)
+			Thread.sleep(20);
+		game.getGameThread().setRunning(false);
+		game.getGameThread().join(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(SystemClock.uptimeMillis() > 1000);
 		assertEquals(1, game.getStatus());
 		assertTrue(game.gameComponents.get(0) instanceof Bubbles);
 		assertTrue(game.gameComponents.get(1) instanceof MainMenu);
-		assertEquals(R.raw.bg_menu, playingMusic());
 		assertTrue(shown(R.id.ad_slot));
+		assertEquals(R.raw.bg_menu, playingMusic());
 	}
 
 	@Test
