@@ -87,6 +87,6 @@ public class Stone extends Cell {
 		c.drawCircle(x, y, r, paint);
 		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(r / 4);
-		c.drawLine(x, y, x + DX[direction] * r, y + DY[direction] * r, paint);
+		c.drawLine(x, y, x + DX[direction] * r * 1.3f, y + DY[direction] * r * 1.3f, paint);
 	}
 }
