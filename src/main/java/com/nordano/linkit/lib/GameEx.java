@@ -30,10 +30,10 @@ public class GameEx extends Game {
 	private int m_gameStatus; // game status (menu, game)
 	private int gamePrevStatus;
 
-	protected MainMenu menu = null;
+	protected volatile MainMenu menu = null;
 	protected final Object menu_Lock = new Object();
 
-	protected Selector selector = null;
+	protected volatile Selector selector = null;
 	protected final Object selector_Lock = new Object();
 
 	private Bubbles bubbles = null;

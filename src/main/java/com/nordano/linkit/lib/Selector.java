@@ -82,6 +82,7 @@ public class Selector extends GameComponent {
 	    textPaint.setTextSize(Screen.dipToPixel_Y(36.0f));    
 	    
 	    //evaluate maxPage
+	    maxPage = 1;
 	    for (int i = Consts.maxLevelOnPage.length; i > 0 ; i--) {
 	    	if (maxActiveLevel > Consts.maxLevelOnPage[i-1]) {
 	    		maxPage = i + 1;

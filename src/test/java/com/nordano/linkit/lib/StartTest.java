@@ -86,5 +86,8 @@ public class StartTest extends GameTestBase {
 		startAtMenu("");
 		assertEquals(14, game.getSelector().maxActiveLevel);
 		assertEquals(10, game.getSelector().levels[8]);
+		openList();
+		tapLevel(1);
+		assertEquals(3, game.getStatus());
 	}
 }
