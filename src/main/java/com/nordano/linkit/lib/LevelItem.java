@@ -70,12 +70,12 @@ public class LevelItem {
 	}
 
 	/**
-	 * Status 3 means locked, 1 completed, anything else uncompleted. Any pressed highlight is
-	 * cleared.
+	 * Selector.LOCKED means locked, Selector.COMPLETED completed, anything else uncompleted. Any
+	 * pressed highlight is cleared.
 	 */
 	public void SetStatus(int status){
-		this.locked = (status == 3 ? true : false);
-		this.completed = (status == 1 ? true : false);
+		this.locked = (status == Selector.LOCKED);
+		this.completed = (status == Selector.COMPLETED);
 
 		// set image
 		if (locked) {
