@@ -24,9 +24,9 @@ public class InGameHelp extends GameComponent {
 	public void loadContent(){
 		super.loadContent();
 		
-		TextView tvHelpCaption = (TextView)Settings.inGameHelpView.findViewById(R.id.ingamehelp_caption);
-		TextView tvHelpText = (TextView)Settings.inGameHelpView.findViewById(R.id.ingamehelp_text);
-		ImageView ivHelp = (ImageView)Settings.inGameHelpView.findViewById(R.id.ingamehelp_image);
+		TextView tvHelpCaption = Settings.inGameHelpView.findViewById(R.id.ingamehelp_caption);
+		TextView tvHelpText = Settings.inGameHelpView.findViewById(R.id.ingamehelp_text);
+		ImageView ivHelp = Settings.inGameHelpView.findViewById(R.id.ingamehelp_image);
 
 		// For other level numbers the help widgets keep their previous content, yet the view is
 		// still made visible below.
