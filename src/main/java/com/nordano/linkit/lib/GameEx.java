@@ -157,16 +157,16 @@ public class GameEx extends Game {
 			if(gc instanceof Stone) {
 				Stone stone = (Stone)gc;
 				
-				int bottomPixelCoord = stone.getMaxYDip() + 50; 
-				if(bottomPixelCoord > Screen.screenHeightDip){
+				int bottomDip = stone.getMaxYDip() + 50; 
+				if(bottomDip > Screen.screenHeightDip){
 					return; // сразу выходим играть на весь экран
 				}
 			}
 			else if (gc instanceof Mirror){
 				Mirror mirror = (Mirror)gc;
 				
-				int bottomPixelCoord = mirror.getMaxYDip() + 50; 
-				if(bottomPixelCoord > Screen.screenHeightDip){
+				int bottomDip = mirror.getMaxYDip() + 50; 
+				if(bottomDip > Screen.screenHeightDip){
 					return; // сразу выходим играть на весь экран
 				}
 			}
