@@ -345,31 +345,26 @@ public class GameEx extends Game {
 	 * caller.
 	 */
 	public Canvas draw() {
-		Canvas c;
-		if (this == null)
-			c = null;
-		else {
-			SurfaceHolder holder = getHolder();
-			c = holder.lockCanvas();
-			synchronized (holder) {
-				GameComponent component;
-				if (c == null) {
-					Log.i("CANVAS", "CANVAS IS NULL");
-				} else {
-					synchronized (gameComponents) {
-						try {
-							// draw layers from bottom (0) to top (3)
-							for (int i = 0; i <= 3; i++) {
-								int gsize = gameComponents.size();
-								for (int j = 0; j < gsize; j++) {
-									component = gameComponents.get(j);
-									if (component.layer == i) {
-										component.draw(c);
-									}
+		SurfaceHolder holder = getHolder();
+		Canvas c = holder.lockCanvas();
+		synchronized (holder) {
+			GameComponent component;
+			if (c == null) {
+				Log.i("CANVAS", "CANVAS IS NULL");
+			} else {
+				synchronized (gameComponents) {
+					try {
+						// draw layers from bottom (0) to top (3)
+						for (int i = 0; i <= 3; i++) {
+							int gsize = gameComponents.size();
+							for (int j = 0; j < gsize; j++) {
+								component = gameComponents.get(j);
+								if (component.layer == i) {
+									component.draw(c);
 								}
 							}
-						} catch (Exception ex) {
 						}
+					} catch (Exception ex) {
 					}
 				}
 			}
