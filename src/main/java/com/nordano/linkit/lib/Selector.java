@@ -321,7 +321,7 @@ public class Selector extends GameComponent {
 	 * and sets maxActiveLevel to the number kept.
 	 */
 	private void getRelevantPlansFromConfig() throws XmlPullParserException, IOException {
-		int additionalValue = 15;
+		int heightToleranceDip = 15;
 		
 	    XmlResourceParser parser = game.context.getResources().getXml(R.xml.config);
 	    int currentLevelNum = 0;
@@ -335,7 +335,7 @@ public class Selector extends GameComponent {
     					int currentLevelHeight = parser.getAttributeIntValue(null, "height", -1);
     					
     					//keep only levels that fit the screen height
-    					if (currentLevelId > 0 && Screen.screenHeightDip > currentLevelHeight - additionalValue) {
+    					if (currentLevelId > 0 && Screen.screenHeightDip > currentLevelHeight - heightToleranceDip) {
     						levels[currentLevelNum++] = currentLevelId;
     					}
     				}    				
