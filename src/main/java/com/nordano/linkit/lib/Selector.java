@@ -134,7 +134,7 @@ public class Selector extends GameComponent {
 	 */
 	public void updateStatuses() {
 		final String[] levelsStr = Settings.completedLevels.split(",");		
-		int lastAvaliableLevel = -1;
+		int lastCompletedLevel = -1;
 		int i, j;
 		
 		 //init completed from string	 		
@@ -154,8 +154,8 @@ public class Selector extends GameComponent {
 				if (currLevel >= 0 && currLevel < maxActiveLevel) {
 					// The furthest completed level decides unlocking, but only up to
 					// MAX_FREE_LEVEL.
-					if (currLevel > lastAvaliableLevel && currLevel <= Consts.MAX_FREE_LEVEL){
-						lastAvaliableLevel = currLevel;
+					if (currLevel > lastCompletedLevel && currLevel <= Consts.MAX_FREE_LEVEL){
+						lastCompletedLevel = currLevel;
 					}		
 					
 					levelStatus[currLevel] = COMPLETED;
@@ -175,7 +175,7 @@ public class Selector extends GameComponent {
 		for (i = 0; i < maxActiveLevel; i++) {	
 			// Opens one level past the furthest completed one; levels below MAX_UNLOCKED_LEVEL are
 			// never locked.
-			if (i > lastAvaliableLevel + 1 && i >= Consts.MAX_UNLOCKED_LEVEL) { //одно +1, так как плавно открываем уровни
+			if (i > lastCompletedLevel + 1 && i >= Consts.MAX_UNLOCKED_LEVEL) { //одно +1, так как плавно открываем уровни
 				levelStatus[i] = LOCKED;
 			} else if (levelStatus[i] != COMPLETED) {
 				levelStatus[i] = UNLOCKED;
@@ -193,7 +193,7 @@ public class Selector extends GameComponent {
         currentPageString = "1";
 	    // Opens on the page that holds the furthest completed level.
 	    for (i = Consts.maxLevelOnPage.length; i > 0 ; i--) {
-	    	if (lastAvaliableLevel >= Consts.maxLevelOnPage[i-1]) {
+	    	if (lastCompletedLevel >= Consts.maxLevelOnPage[i-1]) {
 	    		currPage = i+1;
 	            currentPageString = Integer.toString(getCurrPage());
 	    		break;
